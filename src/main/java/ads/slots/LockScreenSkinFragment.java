@@ -129,6 +129,7 @@ public class LockScreenSkinFragment extends Fragment {
         options.inSampleSize = 4;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inJustDecodeBounds = false;
+        inputStream = getResources().openRawResource(skinResources[resourceId]);
         return BitmapFactory.decodeStream(inputStream, null, options);
     }
 
