@@ -27,6 +27,9 @@ public class AdController {
         adNetwork = new AdNetwork(context);
     }
 
+    /**
+     * One instance for the running application.
+     */
     public static synchronized AdController getInstance(Context context) {
         Context applicationContext = context.getApplicationContext();
         if (instance == null || instance.context != applicationContext) {
