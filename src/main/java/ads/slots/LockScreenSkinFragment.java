@@ -20,6 +20,7 @@ import com.androapplite.weather.weatherproject.view.HeaderGridView;
 import com.facebook.FacebookSdk;
 import com.freelife.weather.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -124,13 +125,24 @@ public class LockScreenSkinFragment extends Fragment {
         options.inJustDecodeBounds = true;
         InputStream inputStream = getResources().openRawResource(skinResources[resourceId]);
         BitmapFactory.decodeStream(inputStream, null, options);
+        closeStream(inputStream);
         // Decodes at a quarter of each side in 2-byte RGB_565. A 1080x1920 image becomes 270x480,
         // about 259 KB, instead of about 8.3 MB at full size in ARGB_8888.
         options.inSampleSize = 4;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inJustDecodeBounds = false;
         inputStream = getResources().openRawResource(skinResources[resourceId]);
-        return BitmapFactory.decodeStream(inputStream, null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+        closeStream(inputStream);
+        return bitmap;
+    }
+
+    private static void closeStream(InputStream inputStream) {
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            // Nothing more is read from it.
+        }
     }
 
     class LockSkinViewHolder {

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -58,17 +59,22 @@ public class NewsFragment extends Fragment {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
+                    // Skips an ad that loads after the fragment has left its activity.
+                    final FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
                     // The callback may arrive off the main thread, and views must be changed on
                     // the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                             adContainer.removeAllViews();
-                            adContainer.addView(AdController.getInstance(getActivity()).getNewsAdView(), params);
+                            adContainer.addView(AdController.getInstance(activity).getNewsAdView(), params);
                             hideRefreshing();
-                            AnalyticsHelper.getInstance(getActivity()).logEvent("新闻tab", "加载成功");
+                            AnalyticsHelper.getInstance(activity).logEvent("新闻tab", "加载成功");
                         }
                     });
                 }

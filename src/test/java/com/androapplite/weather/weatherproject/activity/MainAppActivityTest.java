@@ -20,6 +20,8 @@ import android.widget.FrameLayout;
 import com.facebook.FacebookSdk;
 import com.freelife.weather.R;
 
+import ads.slots.NewsFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,5 +86,12 @@ public class MainAppActivityTest {
         assertFalse(activity.newsAdClicked);
         adContainer.getChildAt(0).performClick();
         assertTrue(activity.newsAdClicked);
+
+        // An ad that finishes loading after the user has left the tab.
+        ((NewsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).loadNews();
+        activity.findViewById(R.id.tab_lock_screen).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.findViewById(R.id.lv_skin_list));
     }
 }
