@@ -117,13 +117,10 @@ public class LockScreenSkinFragment extends Fragment {
         }
     }
 
-    /**
-     * The argument is a position in skinResources, not a resource id.
-     */
-    private Bitmap decodeSkin(int resourceId) {
+    private Bitmap decodeSkin(int position) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        InputStream inputStream = getResources().openRawResource(skinResources[resourceId]);
+        InputStream inputStream = getResources().openRawResource(skinResources[position]);
         BitmapFactory.decodeStream(inputStream, null, options);
         closeStream(inputStream);
         // Decodes at a quarter of each side in 2-byte RGB_565. A 1080x1920 image becomes 270x480,
@@ -131,7 +128,7 @@ public class LockScreenSkinFragment extends Fragment {
         options.inSampleSize = 4;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inJustDecodeBounds = false;
-        inputStream = getResources().openRawResource(skinResources[resourceId]);
+        inputStream = getResources().openRawResource(skinResources[position]);
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
         closeStream(inputStream);
         return bitmap;
