@@ -66,8 +66,8 @@ public class LockScreenSkinFragment extends Fragment {
         skinGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                EventTracker.getInstance(LockScreenSkinFragment.this.getActivity()).trackEvent("商城锁屏皮肤点击", "" + position);
-                AnalyticsHelper.getInstance(LockScreenSkinFragment.this.getActivity()).logEvent("商城锁屏皮肤点击", "" + position);
+                EventTracker.getInstance(getActivity()).trackEvent("商城锁屏皮肤点击", "" + position);
+                AnalyticsHelper.getInstance(getActivity()).logEvent("商城锁屏皮肤点击", "" + position);
                 // The grid header takes up the first two positions
                 preferences.edit().putInt("bg_count", position - 2).commit();
                 lockSkinAdapter.notifyDataSetChanged();
