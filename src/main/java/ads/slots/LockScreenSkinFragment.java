@@ -56,7 +56,7 @@ public class LockScreenSkinFragment extends Fragment {
         // Same file as NotificationSkinFragment uses, which keeps its choice under the key
         // "notification".
         preferences = getActivity().getSharedPreferences("lock_screen_bg", Context.MODE_PRIVATE);
-        skinGrid = (HeaderGridView) rootView.findViewById(R.id.lv_skin_list);
+        skinGrid = rootView.findViewById(R.id.lv_skin_list);
         headerView = View.inflate(getActivity(), R.layout.head_view, null);
         skinGrid.addHeaderView(headerView);
         // Screen height minus 100dp. For example, 1920 px at density 3.0 gives 1920 - 300 = 1620.
@@ -88,7 +88,7 @@ public class LockScreenSkinFragment extends Fragment {
      */
     public void loadAd() {
         if (headerView != null) {
-            adContainer = (FrameLayout) headerView.findViewById(R.id.adview4);
+            adContainer = headerView.findViewById(R.id.adview4);
         }
         if (AdController.getInstance(getContext()).isNativeAdReady(2)) {
             View bindingView = AdController.getInstance(getContext()).getNativeAdView(2);
@@ -170,8 +170,8 @@ public class LockScreenSkinFragment extends Fragment {
             if (convertView == null) {
                 viewHolder = new LockSkinViewHolder();
                 convertView = View.inflate(getActivity(), R.layout.item_lock_skin, null);
-                viewHolder.previewImage = (ImageView) convertView.findViewById(R.id.skin);
-                viewHolder.checkImage = (ImageView) convertView.findViewById(R.id.check);
+                viewHolder.previewImage = convertView.findViewById(R.id.skin);
+                viewHolder.checkImage = convertView.findViewById(R.id.check);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (LockSkinViewHolder) convertView.getTag();

@@ -25,7 +25,7 @@ public class NewsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.news_layout, null);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.news_refreshLayout);
+        refreshLayout = rootView.findViewById(R.id.news_refreshLayout);
         refreshLayout.setNestedScrollingEnabled(true);
         refreshLayout.setColorSchemeColors(Color.GREEN);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -45,7 +45,7 @@ public class NewsFragment extends Fragment {
     public void loadNews() {
         if (rootView != null) {
             AdController.getInstance(getActivity()).loadNewsAd();
-            final FrameLayout adContainer = (FrameLayout) rootView.findViewById(R.id.adContainer);
+            final FrameLayout adContainer = rootView.findViewById(R.id.adContainer);
             if (AdController.getInstance(getActivity()).isNewsAdLoaded()) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);

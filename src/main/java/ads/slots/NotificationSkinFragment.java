@@ -48,7 +48,7 @@ public class NotificationSkinFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.notification_shop, null);
         // Shared with LockScreenSkinFragment, which uses the key "bg_count" in the same file.
         preferences = getActivity().getSharedPreferences("lock_screen_bg", Context.MODE_PRIVATE);
-        notificationList = (ListView) rootView.findViewById(R.id.lv_notification_list);
+        notificationList = rootView.findViewById(R.id.lv_notification_list);
         headerView = View.inflate(getActivity(), R.layout.head_view2, null);
         notificationList.addHeaderView(headerView);
         // For example, 1280 px high at density 2.0 gives 1280 - 200 = 1080.
@@ -76,7 +76,7 @@ public class NotificationSkinFragment extends Fragment {
      * to the default ad view.
      */
     public void loadAd() {
-        FrameLayout adContainer = (FrameLayout) headerView.findViewById(R.id.adview44);
+        FrameLayout adContainer = headerView.findViewById(R.id.adview44);
         if (AdController.getInstance(getContext()).isNativeAdReady(3)) {
             View bindingView = AdController.getInstance(getContext()).getNativeAdView(3);
             if (bindingView != null) {
@@ -131,8 +131,8 @@ public class NotificationSkinFragment extends Fragment {
             if (convertView == null) {
                 viewHolder = new NotificationSkinViewHolder();
                 convertView = View.inflate(getActivity(), R.layout.item_notification_skin, null);
-                viewHolder.previewImage = (ImageView) convertView.findViewById(R.id.skin);
-                viewHolder.checkImage = (ImageView) convertView.findViewById(R.id.check);
+                viewHolder.previewImage = convertView.findViewById(R.id.skin);
+                viewHolder.checkImage = convertView.findViewById(R.id.check);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (NotificationSkinViewHolder) convertView.getTag();
